@@ -72,6 +72,7 @@ public class SAXParserWrapper extends DefaultHandler implements EntityResolver, 
 
 		reader.setContentHandler(this);
 		reader.setEntityResolver(this);
+		reader.setErrorHandler(this);
 
 		// Remote URLs are passed as they are; anything else is treated as a local path and turned
 		// into a file URL.
@@ -101,6 +102,7 @@ public class SAXParserWrapper extends DefaultHandler implements EntityResolver, 
 
 		reader.setContentHandler(this);
 		reader.setEntityResolver(this);
+		reader.setErrorHandler(this);
 		reader.parse(new org.xml.sax.InputSource(new ByteArrayInputStream(xmlString.getBytes())));
 
 		return vector;
