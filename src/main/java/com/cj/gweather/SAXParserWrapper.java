@@ -3,6 +3,7 @@ package com.cj.gweather;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.StringReader;
 import java.util.Vector;
 
 import org.xml.sax.Attributes;
@@ -79,7 +80,7 @@ public class SAXParserWrapper extends DefaultHandler implements EntityResolver, 
 		if (filename.startsWith("http://") || filename.startsWith("https://")) {
 			reader.parse(filename);
 		} else {
-			reader.parse(new File(filename).toURL().toString());
+			reader.parse(new File(filename).toURI().toString());
 		}
 		return vector;
 	}
@@ -103,7 +104,7 @@ public class SAXParserWrapper extends DefaultHandler implements EntityResolver, 
 		reader.setContentHandler(this);
 		reader.setEntityResolver(this);
 		reader.setErrorHandler(this);
-		reader.parse(new org.xml.sax.InputSource(new ByteArrayInputStream(xmlString.getBytes())));
+		reader.parse(new org.xml.sax.InputSource(new StringReader(xmlString)));
 
 		return vector;
 	}
@@ -170,7 +171,7 @@ public class SAXParserWrapper extends DefaultHandler implements EntityResolver, 
 		//when find /image, it's the end of image
 		if(image && "image".equals(localName)) {
 			image = false;
-		} else if(image) { 
+		} else if(image && currentNode != null) { 
 			imageNode.addSubNode(currentNode);
 		}
 

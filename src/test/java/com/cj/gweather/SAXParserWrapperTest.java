@@ -32,7 +32,7 @@ public class SAXParserWrapperTest {
 
 	@Test
 	public void parseFileReadsNothingOutsideTheInput() throws Exception {
-		File file = File.createTempFile("gweather", ".xml");
+		File file = File.createTempFile("gweather#", ".xml");
 		file.deleteOnExit();
 		Files.write(file.toPath(), "<!DOCTYPE root SYSTEM 'absent.dtd'><root><a x='y'/></root>".getBytes("UTF-8"));
 
