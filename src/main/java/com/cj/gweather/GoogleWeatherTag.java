@@ -147,8 +147,7 @@ public class GoogleWeatherTag extends BodyTagSupport {
 			return null;
 		}
 		
-		ArrayList rtnOB = createWeather(weatherXmlData);
-		return rtnOB;
+		return createWeather(weatherXmlData);
 	}
 
 	/**
@@ -171,8 +170,6 @@ public class GoogleWeatherTag extends BodyTagSupport {
 				localName = node.getQualifiedName();
 			else if(localName.length() == 0)
 				localName = node.getQualifiedName();
-			String value = node.getValue();
-			int nsLen = node.getNameSpace().length();
 
 			if(localName.equals("current_conditions") || localName.equals("forecast_conditions")) {
 				if(gOB != null)
