@@ -19,7 +19,7 @@ import javax.servlet.jsp.tagext.Tag;
 public class GoogleWeatherTag extends BodyTagSupport {
 
     private PageContext pageContext;
-    private javax.servlet.jsp.tagext.Tag parent;
+    private Tag parent;
 	
 	/**
 	 * 存放取得天氣資料的變數
@@ -101,7 +101,7 @@ public class GoogleWeatherTag extends BodyTagSupport {
 		// next one.
 		dropData();
 
-		return javax.servlet.jsp.tagext.Tag.EVAL_PAGE;
+		return Tag.EVAL_PAGE;
     }
 
     public void release() {
@@ -118,11 +118,11 @@ public class GoogleWeatherTag extends BodyTagSupport {
 		this.pageContext = pageContext;
     }
 
-    public void setParent(javax.servlet.jsp.tagext.Tag parent) {
+    public void setParent(Tag parent) {
 		this.parent = parent;
     }
 
-    public javax.servlet.jsp.tagext.Tag getParent() {
+    public Tag getParent() {
 		return this.parent;
     }
     

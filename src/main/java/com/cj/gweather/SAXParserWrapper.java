@@ -104,7 +104,7 @@ public class SAXParserWrapper extends DefaultHandler implements EntityResolver, 
 		reader.setContentHandler(this);
 		reader.setEntityResolver(this);
 		reader.setErrorHandler(this);
-		reader.parse(new org.xml.sax.InputSource(new StringReader(xmlString)));
+		reader.parse(new InputSource(new StringReader(xmlString)));
 
 		return vector;
 	}
